@@ -7,6 +7,8 @@ import fr.theshark34.openauth.AuthenticationException;
 import fr.theshark34.supdate.BarAPI;
 import fr.theshark34.supdate.SUpdate;
 import fr.theshark34.supdate.application.integrated.FileDeleter;
+import fr.theshark34.swinger.Swinger;
+import fr.theshark34.swinger.colored.SColoredBar;
 import fr.elbelix.Config;
 import fr.elbelix.launcher.elements.CustomBackground;
 import fr.elbelix.launcher.elements.CustomButton;
@@ -835,6 +837,7 @@ public class Core extends JFrame implements KeyListener, MouseListener {
 	}
 
 	public static void setUsername(String username) {
+		usernamest = username;
 	}
 	
 	public static void setPassword(String password) {
@@ -846,6 +849,7 @@ public class Core extends JFrame implements KeyListener, MouseListener {
 	}
 
 	public static void setRam(String ram) {
+		Core.ram = ram;
 	}
 
 }
