@@ -53,6 +53,12 @@ public class CoreTest {
 	private static final File HOME = new File("target/test-home").getAbsoluteFile();
 	private static final File SERVED = new File(HOME, "served");
 
+	static {
+		// The first MouseEvent takes the toolkit's lock in its class initializer; made here, before
+		// any window, so that it cannot deadlock with the toolkit thread making one for a window.
+		MouseEvent.getMouseModifiersText(0);
+	}
+
 	private HttpServer server;
 
 	@Before
