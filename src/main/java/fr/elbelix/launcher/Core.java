@@ -162,9 +162,10 @@ public class Core extends JFrame implements KeyListener, MouseListener {
 	         /* Open a connection to the url and read its contents
 	          * into the news area.
 	          */
-	    InputStream is = url.openStream();
+	    try (InputStream is = url.openStream()) {
 	    // News text is decoded as UTF-8 whatever the platform default is.
 	    editor.setText(CharStreams.toString(new InputStreamReader(is, Charsets.UTF_8)));
+	    }
 
 	    }catch (IOException e){
 	        e.printStackTrace();
@@ -420,6 +421,7 @@ public class Core extends JFrame implements KeyListener, MouseListener {
 					}
 					try {
 						prop.load(input);
+						input.close();
 					} catch (IOException e1) {
 						Logger.err(e1.getMessage());
 						e1.printStackTrace();
@@ -455,8 +457,12 @@ public class Core extends JFrame implements KeyListener, MouseListener {
 					get().launchGame();
 				} catch (IOException e) {
 					e.printStackTrace();
+					label.setText("Lancement impossible !");
+					enabledtouch(true);
 				} catch (LaunchException e) {
 					e.printStackTrace();
+					label.setText("Lancement impossible !");
+					enabledtouch(true);
 				}
 
 			}
@@ -547,6 +553,7 @@ public class Core extends JFrame implements KeyListener, MouseListener {
 					}
 					try {
 						prop.load(input);
+						input.close();
 					} catch (IOException e1) {
 						Logger.err(e1.getMessage());
 						e1.printStackTrace();
@@ -577,8 +584,12 @@ public class Core extends JFrame implements KeyListener, MouseListener {
 					get().launchGame();
 				} catch (IOException e) {
 					e.printStackTrace();
+					label.setText("Lancement impossible !");
+					enabledtouch(true);
 				} catch (LaunchException e) {
 					e.printStackTrace();
+					label.setText("Lancement impossible !");
+					enabledtouch(true);
 				}
 
 			}

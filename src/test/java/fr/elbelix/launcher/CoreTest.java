@@ -17,6 +17,7 @@ import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -42,7 +43,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import re.alwyn974.openlauncherlib.LaunchException;
 import standin.StandInServer;
 
 /**
@@ -133,7 +133,9 @@ public class CoreTest {
 
 	private static String saved() throws Exception {
 		Properties saved = new Properties();
-		saved.load(Files.newBufferedReader(new File(DirUtils.getWorkingDirectory(), "usersaves.cfg").toPath()));
+		try (BufferedReader reader = Files.newBufferedReader(new File(DirUtils.getWorkingDirectory(), "usersaves.cfg").toPath())) {
+			saved.load(reader);
+		}
 		return saved.getProperty("accountName") + " " + saved.getProperty("ramAllowed");
 	}
 
@@ -187,6 +189,9 @@ public class CoreTest {
 		signIn(core, "joueur", "secret", true);
 		assertEquals("joueur 3G", saved());
 		assertEquals("3G", Core.getRam());
+		for (File open : new File("/proc/self/fd").listFiles()) {
+			assertFalse(open.getCanonicalPath().endsWith("usersaves.cfg"));
+		}
 	}
 
 	@Test
@@ -253,11 +258,9 @@ public class CoreTest {
 	@Test
 	public void launchStartsTheUpdatedGameWithTheSessionAndRam() throws Exception {
 		Core core = start();
-		try {
-			core.launchGame();
-			throw new AssertionError("no LaunchException without a game jar");
-		} catch (LaunchException expected) {
-		}
+		signIn(core, "joueur", "secret", true);
+		assertEquals("Lancement impossible !", core.label.getText());
+		assertFieldsBack(core);
 		Files.createDirectories(new File(SERVED, "bin").toPath());
 		try (Stream<Path> jars = Files.list(new File("target/served/bin").toPath())) {
 			Files.copy(jars.findFirst().get(), new File(SERVED, "bin/game.jar").toPath());
