@@ -331,8 +331,8 @@ public class Core extends JFrame implements KeyListener, MouseListener {
 	}
 
 	public void keyPressed(KeyEvent e) {
-		// Key code 10 is VK_ENTER. An empty user field never starts a login.
-		if ((e.getKeyCode() == 10) && (user.getText().length() > 0))
+		// An empty user field never starts a login.
+		if ((e.getKeyCode() == KeyEvent.VK_ENTER) && (user.getText().length() > 0))
 		{
 			// Login, update and launch run off the event thread so the window keeps repainting
 			// during network and disk work.
@@ -602,8 +602,8 @@ public class Core extends JFrame implements KeyListener, MouseListener {
     	}
    	else if (e.getSource() == reduce)
     	{
-      		// 1 is Frame.ICONIFIED, which minimizes the undecorated window.
-      		setState(1);
+      		// Minimizes the undecorated window.
+      		setState(Frame.ICONIFIED);
     	}
     	else if (e.getSource() == options)
         {
