@@ -411,7 +411,6 @@ public class Core extends JFrame implements KeyListener, MouseListener {
 				// back and saved again instead of the selection.
 				if (get().getOptionsFrame().getSelectedRAM().equalsIgnoreCase("1G"))
 				{
-					File file = new File(DirUtils.getWorkingDirectory() + "/usersaves.cfg");
 					prop = new Properties();
 					try {
 						input = new FileInputStream(DirUtils.getWorkingDirectory() + "/usersaves.cfg");
@@ -543,7 +542,6 @@ public class Core extends JFrame implements KeyListener, MouseListener {
 				
 				if (get().getOptionsFrame().getSelectedRAM().equalsIgnoreCase("1G"))
 				{
-					File file = new File(DirUtils.getWorkingDirectory() + "/usersaves.cfg");
 					prop = new Properties();
 					try {
 						input = new FileInputStream(DirUtils.getWorkingDirectory() + "/usersaves.cfg");
