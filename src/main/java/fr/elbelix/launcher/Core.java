@@ -705,7 +705,7 @@ public class Core extends JFrame implements KeyListener, MouseListener {
 	public void keyReleased(KeyEvent e) {
 	}
 
-	public void keyTyped(KeyEvent arg0) {
+	public void keyTyped(KeyEvent e) {
 	}
 
 	public void mousePressed(MouseEvent e) {
